@@ -181,6 +181,9 @@ public class ZoneRegenTicker {
                         if (be instanceof ChestBlockEntity && zone.getRefillChests()) {
                             // Convert to a filtered CompoundTag
                             CompoundTag tag = snap.blockEntityTag().m_6426_(); // mutable copy
+                            // the chest's own loot table, read while the tag still names it
+                            be.m_142466_(tag);
+                            LootTable ownTable = LootUtil.getLootTableFromContainer(level, be);
                             // Remove loot table entries
                             tag.m_128473_("LootTable");
                             tag.m_128473_("LootTableSeed");
@@ -189,7 +192,7 @@ public class ZoneRegenTicker {
                             be.m_142466_(tag);
 
                             // replenish chest contents
-                            refillChestLoot(level, pos);
+                            refillChestLoot(level, pos, ownTable);
                         } else {
                             // for all other BE: load raw snapshot
                             be.m_142466_(snap.blockEntityTag());
@@ -239,7 +242,7 @@ public class ZoneRegenTicker {
     }
 
     // uses custom loot table when specified in the config
-    private static void refillChestLoot(ServerLevel level, BlockPos pos) {
+    private static void refillChestLoot(ServerLevel level, BlockPos pos, LootTable ownTable) {
         // only works for server
         LootTable table = LootTable.f_79105_;
         BlockEntity be = level.m_7702_(pos);
@@ -253,7 +256,7 @@ public class ZoneRegenTicker {
                 table = LootUtil.getRegenLootTable(level);
             }else{
                 // use found loot table if there is one
-                table = LootUtil.getLootTableFromContainer(level, be);
+                table = ownTable;
             }
             // build loot parameters
             LootParams params = new LootParams.Builder(level)

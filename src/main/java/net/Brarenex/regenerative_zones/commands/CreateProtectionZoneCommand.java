@@ -243,6 +243,7 @@ public class CreateProtectionZoneCommand {
         }
 
         zone.setSlowRegenAvgRegenTicks(ticks);
+        data.m_77762_();
 
         context.getSource().m_288197_(() -> Component.m_237113_("Regen ticks set"), false);
         return 1;
