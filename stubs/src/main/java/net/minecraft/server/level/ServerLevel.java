@@ -58,13 +58,18 @@ public class ServerLevel extends Level {
     // Flag 1 (part of 3, update all) notifies the neighbours, which Forge posts as NeighborNotifyEvent.
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (m_8055_(pos) == state) return false;
+        BlockPos key = store(pos, state);
+        blocks.m_77762_();
+        if ((flags & 1) != 0) server.bus().post(new BlockEvent.NeighborNotifyEvent(this, key, state));
+        return true;
+    }
+
+    private BlockPos store(BlockPos pos, BlockState state) {
         BlockPos key = pos.m_7949_();
         changes.put(key, state);
         blockEntities.remove(key);
         if (state.m_60734_() instanceof ChestBlock) blockEntities.put(key, new ChestBlockEntity(key));
-        blocks.m_77762_();
-        if ((flags & 1) != 0) server.bus().post(new BlockEvent.NeighborNotifyEvent(this, key, state));
-        return true;
+        return key;
     }
 
     public int m_8767_(ResourceLocation particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
@@ -85,7 +90,7 @@ public class ServerLevel extends Level {
         for (Tag t : tag.m_128437_("blocks", 10)) {
             CompoundTag b = (CompoundTag) t;
             BlockPos pos = new BlockPos(b.m_128451_("x"), b.m_128451_("y"), b.m_128451_("z"));
-            m_7731_(pos, NbtUtils.m_247651_(BuiltInRegistries.f_256975_.m_255303_(), b.m_128469_("state")), 0);
+            store(pos, NbtUtils.m_247651_(BuiltInRegistries.f_256975_.m_255303_(), b.m_128469_("state")));
             if (b.m_128441_("be")) m_7702_(pos).m_142466_(b.m_128469_("be"));
         }
         return new WorldBlocks();
