@@ -9,8 +9,6 @@ public class CompoundTag implements Tag {
 
     public byte getId() { return 10; }
 
-    public Map<String, Object> values() { return values; }
-
     public void m_128347_(String key, double v) { values.put(key, v); }
     public void m_128359_(String key, String v) { values.put(key, v); }
     public void m_128365_(String key, Tag v) { values.put(key, v); }
@@ -41,8 +39,4 @@ public class CompoundTag implements Tag {
         values.forEach((k, v) -> copy.values.put(k, v instanceof Tag t ? t.m_6426_() : v));
         return copy;
     }
-
-    @Override public boolean equals(Object o) { return o instanceof CompoundTag t && values.equals(t.values); }
-    @Override public int hashCode() { return values.hashCode(); }
-    @Override public String toString() { return values.toString(); }
 }

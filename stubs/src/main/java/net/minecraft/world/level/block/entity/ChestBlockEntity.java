@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
@@ -38,7 +39,7 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         if (lootTable == null) return;
         String id = lootTable;
         lootTable = null;
-        level.m_7654_().m_278653_().m_278676_(new net.minecraft.resources.ResourceLocation(id))
+        level.m_7654_().m_278653_().m_278676_(new ResourceLocation(id))
                 .m_287188_(this, new LootParams.Builder(level).m_287235_("chest"), lootTableSeed);
     }
 
