@@ -3,6 +3,7 @@ package net.Brarenex.regenerative_zones;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
@@ -10,9 +11,16 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import net.Brarenex.regenerative_zones.client.ClientZoneStorage;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.world.ForgeChunkManager;
+import net.minecraftforge.event.RegisterCommandsEvent;
 
 class ZoneCommandsTest extends ServerTestBase {
 
@@ -34,6 +42,16 @@ class ZoneCommandsTest extends ServerTestBase {
         assertEquals(4.0, sent.bounds().f_82291_);
         assertFalse(sent.active());
         assertEquals("minecraft:overworld", sent.dimensionId().toString());
+    }
+
+    @Test
+    void aPlayerWhoIsNoOperatorCannotRunZoneCommands() {
+        // The mod's commands on a dispatcher of the test's own, typed by a player of level 0.
+        CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
+        server.bus().post(new RegisterCommandsEvent(commands));
+        CommandSourceStack guest = new ServerPlayer(level(), new Vec3(0, 64, 0), 0).createCommandSourceStack();
+        assertThrows(CommandSyntaxException.class, () -> commands.parse("zone create g 0 60 0 3 64 3", guest).run());
+        assertNull(zone("g"));
     }
 
     @Test

@@ -29,6 +29,7 @@ public class CreateProtectionZoneCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher){
         dispatcher.register(
                 Commands.m_82127_("zone")
+                        .requires(source -> source.m_6761_(2))
                         .then(
                                 Commands.m_82127_("create")
                                         .then(

@@ -30,6 +30,12 @@ public class CommandSourceStack {
         return player;
     }
 
+    // null for a source that is no player, such as the console
+    public ServerPlayer m_230896_() { return player; }
+
+    // The console, with no player, may run anything.
+    public boolean m_6761_(int level) { return player == null || player.m_20310_(level); }
+
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) {
         System.out.println("[chat] " + message.get().getString());
     }

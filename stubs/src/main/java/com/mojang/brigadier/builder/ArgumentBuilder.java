@@ -10,12 +10,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class ArgumentBuilder<S> {
     private final String name;
     private final ArgumentType<?> type; // null for a literal
     private final List<ArgumentBuilder<S>> children = new ArrayList<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     private ArgumentBuilder(String name, ArgumentType<?> type) {
         this.name = name;
@@ -43,6 +45,12 @@ public class ArgumentBuilder<S> {
         return this;
     }
 
+    // A source failing the requirement sees neither this node nor what lies below it.
+    public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return this;
+    }
+
     public ArgumentBuilder<S> executes(Command<S> command) {
         this.command = command;
         return this;
@@ -55,6 +63,7 @@ public class ArgumentBuilder<S> {
         int start = reader.getCursor();
         for (ArgumentBuilder<S> child : children) {
             reader.setCursor(start);
+            if (!child.requirement.test(source)) continue;
             Object value = child.match(reader);
             if (value == null || (reader.canRead() && reader.peek() != ' ')) continue;
             Map<String, Object> below = new HashMap<>(args);
