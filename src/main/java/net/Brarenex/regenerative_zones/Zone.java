@@ -233,9 +233,12 @@ public class Zone {
                         Math.ceil(tag.m_128459_("maxY")-1),
                         Math.ceil(tag.m_128459_("maxZ")-1)),
                 dimKey);
-        // Flags are applied after construction, so anything the constructor did from config
-        // defaults is not redone here.
+        // Flags are applied after construction; of what the constructor did from config defaults,
+        // only the forced chunks of a zone saved without force loading are released here.
         zone.setForceLoaded(tag.m_128471_("forceLoaded"));
+        if (RgZConfig.FORCE_LOAD.get() && !zone.isForceLoaded()) {
+            ZoneChunkForcer.remove(ServerLifecycleHooks.getCurrentServer().m_129880_(dimKey), zone);
+        }
         zone.setActive(tag.m_128471_("active"));
         zone.setSlowRegenTimer(tag.m_128451_("slowRegenTimer"));
         zone.setSlowRegenAvgRegenTicks(tag.m_128451_("slowRegenAvgRegenTicks"));

@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraftforge.common.world.ForgeChunkManager;
 
 class PersistenceTest extends ServerTestBase {
 
@@ -34,5 +37,14 @@ class PersistenceTest extends ServerTestBase {
         run("/zone config z setAvgRegenTicks 7");
         restart();
         assertEquals(7, zone("z").getSlowRegenAvgRegenTicks());
+    }
+
+    @Test
+    void aZoneSavedWithoutForceLoadingHoldsNoChunksWhenTheConfigForcesNewZones() throws Exception {
+        config("force_load_zones = true\n");
+        run("/zone create f 0 60 0 3 64 3", "/zone config f setForceLoad Off");
+        // Read back as the level's load reads the saved zones.
+        ZoneSavedData.load(ZoneSavedData.get(level()).m_7176_(new CompoundTag()));
+        assertTrue(ForgeChunkManager.getTickets(level()).getOrDefault("regenerative_zones", Map.of()).isEmpty());
     }
 }
