@@ -45,10 +45,7 @@ public class Zone {
     private boolean forceLoaded = RgZConfig.FORCE_LOAD.get();           // Keeps all chunks inside the bounds loaded.
     private boolean removeChests = RgZConfig.REMOVE_CHESTS.get();       // Remove chests placed by players.
     private boolean removePlaced = RgZConfig.REMOVE_PLACED.get();       // Remove blocks placed by players.
-    /**
-     * checkNeighbor is not written by toTag, so a loaded zone always takes it from the config.
-     */
-    private boolean checkNeighbor = RgZConfig.CHECK_NEIGHBOR.get();
+    private boolean checkNeighbor = RgZConfig.CHECK_NEIGHBOR.get();     // Restore only blocks with a solid neighbour.
     private boolean refillChests = RgZConfig.REFILL_CHESTS.get();       // Refill chests during regeneration.
     private boolean delayRegen = RgZConfig.DELAY_REGEN.get();           // Insert a pause before regeneration starts.
     private boolean isPaused = false;                                   // true while the zone is in pause state.
@@ -191,6 +188,7 @@ public class Zone {
         tag.m_128379_("removePlaced", removePlaced);
         tag.m_128405_("chestRemovalTicks", chestRemovalTicks);
         tag.m_128379_("refillChests", refillChests);
+        tag.m_128379_("checkNeighbor", checkNeighbor);
         tag.m_128379_("isPaused", isPaused);
         tag.m_128379_("delayRegen", delayRegen);
         tag.m_128405_("delayTicks", delayTicks);
@@ -246,6 +244,8 @@ public class Zone {
         zone.setRemovePlaced(tag.m_128471_("removePlaced"));
         zone.setChestRemovalTicks(tag.m_128451_("chestRemovalTicks"));
         zone.setRefillChests(tag.m_128471_("refillChests"));
+        // Zones saved before the flag was written keep the config value.
+        if (tag.m_128441_("checkNeighbor")) zone.setCheckNeighbor(tag.m_128471_("checkNeighbor"));
         zone.setPaused(tag.m_128471_("isPaused"));
         zone.setDelayRegen(tag.m_128471_("delayRegen"));
         zone.setDelayTicks(tag.m_128451_("delayTicks"));

@@ -11,7 +11,6 @@ import net.Brarenex.regenerative_zones.ZoneBaselineBuilder;
 import net.Brarenex.regenerative_zones.ZoneBaselineSavedData;
 import net.Brarenex.regenerative_zones.ZoneChunkForcer;
 import net.Brarenex.regenerative_zones.ZoneSavedData;
-import net.Brarenex.regenerative_zones.client.ClientDirtyStore;
 import net.Brarenex.regenerative_zones.network.DebugDirtyPacket;
 import net.Brarenex.regenerative_zones.network.ModNetwork;
 import net.Brarenex.regenerative_zones.network.SyncZonesPacket;
@@ -110,9 +109,9 @@ public class CreateProtectionZoneCommand {
         ZoneBaselineSavedData baselineData = ZoneBaselineSavedData.get(level);
         baselineData.removeBaseline(name);
 
-        ServerPlayer serverPlayer = source.m_81375_();
+        ServerPlayer serverPlayer = source.m_230896_();
         SyncZonesPacket packet = new SyncZonesPacket(data.getZones().stream().map(zone1 -> new SyncZonesPacket.ClientZoneData(zone1.getBounds(), zone1.isActive(), zone1.dimension().m_135782_())).toArray(SyncZonesPacket.ClientZoneData[]::new));
-        ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> serverPlayer), packet);
+        if(serverPlayer != null) ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> serverPlayer), packet);
         source.m_288197_(() -> Component.m_237113_("Deleted Zone " + name), true);
 
         return 1;
@@ -146,8 +145,8 @@ public class CreateProtectionZoneCommand {
         source.m_288197_(() -> Component.m_237113_("Generated Zone \"" + name + "\" from " + formatPos(pos1) + " to " + formatPos(pos2)), true);
 
         //Update net
-        ServerPlayer serverPlayer = source.m_81375_();
-        if(serverPlayer.m_20310_(2))
+        ServerPlayer serverPlayer = source.m_230896_();
+        if(serverPlayer != null && serverPlayer.m_20310_(2))
         {
             SyncZonesPacket packet = new SyncZonesPacket(data.getZones().stream().map(zone -> new SyncZonesPacket.ClientZoneData(zone.getBounds(), zone.isActive(), zone.dimension().m_135782_())).toArray(SyncZonesPacket.ClientZoneData[]::new));
             ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> serverPlayer), packet);
@@ -273,7 +272,8 @@ public class CreateProtectionZoneCommand {
 
     private static int executeDebugDirtyOff(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException
     {
-        ClientDirtyStore.clear();
+        ServerPlayer player = ctx.getSource().m_81375_();
+        ModNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> player), new DebugDirtyPacket(new BlockPos[0]));
 
         ctx.getSource().m_288197_(() -> Component.m_237113_("Disabled Dirty Rendering" ), false);
         return 1;
