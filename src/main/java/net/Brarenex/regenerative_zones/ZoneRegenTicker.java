@@ -120,7 +120,7 @@ public class ZoneRegenTicker {
 
     private static void smokeChest(ServerLevel level, BlockPos pos) {
         level.m_8767_(
-                net.minecraft.core.particles.ParticleTypes.f_123755_,
+                ParticleTypes.f_123755_,
                 pos.m_123341_() + 0.5,
                 pos.m_123342_() + 1,
                 pos.m_123343_() + 0.5,
@@ -159,7 +159,7 @@ public class ZoneRegenTicker {
             //when there is no snapshot but dirty remove
             if(snap == null && zone.getRemovePlaced()){
                 level.m_7731_(pos,
-                        net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(),
+                        Blocks.f_50016_.m_49966_(),
                         3 // UPDATE_ALL
                 );
             }else if (snap != null) {
@@ -225,19 +225,19 @@ public class ZoneRegenTicker {
     private static void removeChestNoDrops(ServerLevel level, BlockPos pos, Zone zone) {
         // Get the chest block entity
         BlockEntity be = level.m_7702_(pos);
-        if (be instanceof net.minecraft.world.level.block.entity.ChestBlockEntity chest) {
+        if (be instanceof ChestBlockEntity chest) {
             chest.m_6211_(); // clear contents so they are not dropped
         }
         // Set the block to air, flag 3 = update all
-        level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+        level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         // Optional: play particles or sound for visual effect
-        level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123755_,
+        level.m_8767_(ParticleTypes.f_123755_,
                 pos.m_123341_() + 0.5,
                 pos.m_123342_() + 0.5,
                 pos.m_123343_() + 0.5,
                 30, 0.6, 0.5, 0.6, 0.05);
-        level.m_5594_(null, pos, net.minecraft.sounds.SoundEvents.f_11937_,
-                net.minecraft.sounds.SoundSource.BLOCKS, 1F, 0.8F);
+        level.m_5594_(null, pos, SoundEvents.f_11937_,
+                SoundSource.BLOCKS, 1F, 0.8F);
         zone.dirty().add(pos.m_7949_());
     }
 
@@ -252,7 +252,7 @@ public class ZoneRegenTicker {
             // clear
             chest.m_6211_();
             // check for custom loot table
-            if((Boolean)RgZConfig.CUSTOM_LOOT_TABLE_ON.get()){
+            if(RgZConfig.CUSTOM_LOOT_TABLE_ON.get()){
                 table = LootUtil.getRegenLootTable(level);
             }else{
                 // use found loot table if there is one

@@ -11,6 +11,6 @@ public class ClientCommandsRegister
     @SubscribeEvent
     public static void registerClientCommands(RegisterClientCommandsEvent event)
     {
-        net.Brarenex.regenerative_zones.commands.ClientCommands.register(event.getDispatcher());
+        ClientCommands.register(event.getDispatcher());
     }
 }

@@ -12,7 +12,7 @@ public class SyncZonesPacket {
 
     private final ClientZoneData[] zones;
 
-    public record ClientZoneData(AABB box, boolean active, net.minecraft.resources.ResourceLocation dimensionId) {}
+    public record ClientZoneData(AABB box, boolean active, ResourceLocation dimensionId) {}
 
     public SyncZonesPacket(ClientZoneData[] zones) {
         this.zones = zones;
@@ -53,7 +53,7 @@ public class SyncZonesPacket {
             );
 
             boolean active = buf.readBoolean();
-            net.minecraft.resources.ResourceLocation dim = buf.m_130281_();
+            ResourceLocation dim = buf.m_130281_();
 
             zones[i] = new ClientZoneData(box, active, dim);
         }
