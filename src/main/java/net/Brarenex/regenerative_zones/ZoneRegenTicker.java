@@ -59,7 +59,7 @@ public class ZoneRegenTicker {
                 if(slowMode && !zone.dirty().isEmpty()) {
                     if (!zone.getPaused()) {
                         // check for last block down logic
-                        float temp = (float) zone.getSlowRegenAvgRegenTicks() / zone.dirty().size();
+                        float ticksPerBlock = (float) zone.getSlowRegenAvgRegenTicks() / zone.dirty().size();
                         // Truncates, so once dirty blocks outnumber the average ticks the interval
                         // is 0 and a restore happens every tick.
                         int computedRegenTick = zone.getSlowRegenAvgRegenTicks() / zone.dirty().size();
@@ -69,9 +69,9 @@ public class ZoneRegenTicker {
                             // Extra blocks only when dirty blocks are at least twice the average
                             // ticks: 100 over 400 gives 0.25, so 1 + round(4) = 5 blocks this
                             // tick.
-                            if (temp <= 0.5) {
-                                // if temp <= 0.5 we reduce the dirty set by more or 1 -> speedup
-                                for (int i = 0; i < Math.round(1 / temp); i++) {
+                            if (ticksPerBlock <= 0.5) {
+                                // if ticksPerBlock <= 0.5 we reduce the dirty set by more or 1 -> speedup
+                                for (int i = 0; i < Math.round(1 / ticksPerBlock); i++) {
                                     regenerateRandom(level, zone);
                                 }
                             }

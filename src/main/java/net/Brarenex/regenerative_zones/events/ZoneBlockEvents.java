@@ -49,7 +49,7 @@ public class ZoneBlockEvents {
         if (event.getLevel().m_5776_()) return;
         // Each replaced position of a multi-block placement is marked separately.
         for (var snap : event.getReplacedBlockSnapshots()) {
-            markDirty((ServerLevel) event.getLevel(), reminderPos(snap));
+            markDirty((ServerLevel) event.getLevel(), replacedPos(snap));
         }
     }
 
@@ -64,7 +64,7 @@ public class ZoneBlockEvents {
         }
     }
 
-    private static BlockPos reminderPos(BlockSnapshot snap) {
+    private static BlockPos replacedPos(BlockSnapshot snap) {
         return snap.getPos();
     }
 
