@@ -1,7 +1,5 @@
 package net.Brarenex.regenerative_zones;
 
-import javax.annotation.Nullable;
-
 import net.Brarenex.regenerative_zones.config.RgZConfig;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -35,18 +33,14 @@ public class LootUtil {
         return table;
     }
 
-    @Nullable
     public static LootTable getLootTableFromContainer(ServerLevel level, BlockEntity be)
     {
-        LootTable empty = LootTable.f_79105_;
         CompoundTag tag = be.m_187480_();
 
         // A container without a "LootTable" key yields the f_79105_ instance, never null.
-        if (!tag.m_128441_("LootTable")) return empty;
+        if (!tag.m_128441_("LootTable")) return LootTable.f_79105_;
 
         ResourceLocation tableId = new ResourceLocation(tag.m_128461_("LootTable"));
-        LootTable table = level.m_7654_().m_278653_().m_278676_(tableId);
-
-        return table == LootTable.f_79105_ ? empty : table;
+        return level.m_7654_().m_278653_().m_278676_(tableId);
     }
 }

@@ -171,8 +171,7 @@ public class Zone {
         double dx = bounds.m_82362_();
         double dy = bounds.m_82376_();
         double dz = bounds.m_82385_();
-        double exactVolume = dx * dy * dz;
-        return (int) Math.round(exactVolume);
+        return (int) Math.round(dx * dy * dz);
     }
 
     public String getName() { return name; }

@@ -98,8 +98,7 @@ public class ZoneSavedData extends SavedData {
     public CompoundTag m_7176_(CompoundTag tag) {
         ListTag list = new ListTag();
         for (Zone zone : zones.values()) {
-            CompoundTag zoneTag = zone.toTag();
-            list.add(zoneTag);
+            list.add(zone.toTag());
         }
         tag.m_128365_("zones", list);
         return tag;

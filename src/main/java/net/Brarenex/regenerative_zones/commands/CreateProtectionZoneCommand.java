@@ -139,7 +139,7 @@ public class CreateProtectionZoneCommand {
 
         ServerLevel level = source.m_81372_();
         ZoneSavedData data = ZoneSavedData.get(level);
-        data.addZone(new Zone(name, pos1, pos2, source.m_81372_().m_46472_()));
+        data.addZone(new Zone(name, pos1, pos2, level.m_46472_()));
 
         // Erfolgsnachricht senden
         source.m_288197_(() -> Component.m_237113_("Generated Zone \"" + name + "\" from " + formatPos(pos1) + " to " + formatPos(pos2)), true);
