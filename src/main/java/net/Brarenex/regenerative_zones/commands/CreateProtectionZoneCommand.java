@@ -49,9 +49,9 @@ public class CreateProtectionZoneCommand {
                                         )
                         )
                         .then(
-                                Commands.m_82127_("save").then((
+                                Commands.m_82127_("save").then(
                                         Commands.m_82129_("name", StringArgumentType.string()).executes(CreateProtectionZoneCommand::executeSave)
-                                ))
+                                )
                         )
                         .then(
                                 Commands.m_82127_("start").then(
